@@ -1,0 +1,171 @@
+package com.lordetia.star.note.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric from its launcher activity, as Android would, follows the
+ * screens it opens and says which one it reached. Not a test: README's start command runs it.
+ * Steps after the start (-Dapp.steps, comma separated): click:ID, type:ID=TEXT, back,
+ * launch (the launcher again, in the same app data), wait:MS (answers from the network).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        for (String step : System.getProperty("app.steps", "").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("[app] step: " + step);
+            Activity top = top();
+            if (step.equals("launch")) {
+                launch();
+                continue;
+            } else if (step.equals("back")) {
+                top.onBackPressed();
+            } else if (step.startsWith("click:")) {
+                view(top, step.substring(6)).performClick();
+            } else if (step.startsWith("type:")) {
+                String[] idText = step.substring(5).split("=", 2);
+                ((EditText) view(top, idText[0])).setText(idText[1]);
+            } else if (step.startsWith("wait:")) {
+                long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+            }
+            follow();
+        }
+    }
+
+    private void launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launcher, 0).activityInfo.name;
+        System.out.println("[app] launcher: " + name);
+        start(launcher.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), name), -1);
+        follow();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts what the top screen asked for and closes the finished screens, handing results down,
+     * until nothing changes; then says where the app is.
+     */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity activity = stack.get(i).get();
+                org.robolectric.shadows.ShadowActivity.IntentForResult next =
+                        shadowOf(activity).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                    break;
+                }
+                if (activity.isFinishing()) {
+                    ActivityController<? extends Activity> finished = stack.remove(i);
+                    int requestCode = requestCodes.remove(i);
+                    finished.pause().stop().destroy();
+                    if (requestCode >= 0 && i > 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(finished.getIntent(),
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    if (i > 0) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                    changed = true;
+                    break;
+                }
+            }
+        }
+        if (stack.isEmpty()) {
+            System.out.println("[app] no screen open");
+            return;
+        }
+        Activity top = top();
+        List<String> shown = new ArrayList<>();
+        describe(top.getWindow().getDecorView(), shown);
+        System.out.println("[app] screen: " + top.getClass().getSimpleName() + " " + shown);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("[app] toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    /**
+     * The visible texts, and how many items each list or pager holds.
+     */
+    private static void describe(View view, List<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            shown.add(name(view) + ": " + ((ViewPager) view).getAdapter().getCount() + " pages");
+            return;
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            shown.add(name(view) + ": " + ((AdapterView<?>) view).getAdapter().getCount() + " items");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+    }
+}
