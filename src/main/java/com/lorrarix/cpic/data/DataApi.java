@@ -66,7 +66,7 @@ public class DataApi extends BaseApi {
         obj.put("nickname",nickname);
         obj.put("password", password);
         obj.put("phone", phone);
-        return post(context,getUrl("/register/sms"),obj,handle);
+        return post(context,getUrl("register/sms"),obj,handle);
     }
 
     public RequestHandle getSendCode(String phone,BaseResponseHandler handle){
