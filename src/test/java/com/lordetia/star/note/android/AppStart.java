@@ -26,7 +26,8 @@ import java.util.List;
  * Starts the app under Robolectric from its launcher activity, as Android would, follows the
  * screens it opens and says which one it reached. Not a test: README's start command runs it.
  * Steps after the start (-Dapp.steps, comma separated): click:ID, type:ID=TEXT, back,
- * launch (the launcher again, in the same app data), wait:MS (answers from the network).
+ * launch (the launcher again, in the same app data), wait:MS (answers from the network),
+ * start:.CLASS?KEY=VALUE&... (a screen started by its name with string extras, as adb would).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -47,6 +48,15 @@ public class AppStart {
             if (step.equals("launch")) {
                 launch();
                 continue;
+            } else if (step.startsWith("start:")) {
+                String[] classExtras = step.substring(6).split("\\?", 2);
+                Intent intent = new Intent().setClassName(top, top.getPackageName() + classExtras[0]);
+                if (classExtras.length > 1) {
+                    for (String extra : classExtras[1].split("&")) {
+                        intent.putExtra(extra.split("=", 2)[0], extra.split("=", 2)[1]);
+                    }
+                }
+                start(intent, -1);
             } else if (step.equals("back")) {
                 top.onBackPressed();
             } else if (step.startsWith("click:")) {
