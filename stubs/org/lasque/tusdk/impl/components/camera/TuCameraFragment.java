@@ -39,7 +39,7 @@ public class TuCameraFragment extends TuFragment {
 
     @Override
     protected void dispatcherViewClick(View view) {
-        if (view.getId() != getViewById("lsq_captureButton").getId()) {
+        if (!equalViewIds(view, getViewById("lsq_captureButton"))) {
             navigatorBarBack();
             return;
         }

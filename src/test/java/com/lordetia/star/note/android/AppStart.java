@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +30,9 @@ import java.util.List;
  * screens it opens and says which one it reached. Not a test: README's start command runs it.
  * Steps after the start (-Dapp.steps, comma separated): click:ID, type:ID=TEXT, back,
  * launch (the launcher again, in the same app data), wait:MS (answers from the network),
- * start:.CLASS?KEY=VALUE&... (a screen started by its name with string extras, as adb would).
+ * start:.CLASS?KEY=VALUE&... (a screen started by its name with string extras, as adb would),
+ * item:ID=POSITION (click a list's item), put:FILE (copy a file into the device's Pictures folder),
+ * feature:NAME (the device gets that feature, such as android.hardware.camera.any).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -70,6 +75,19 @@ public class AppStart {
                     shadowOf(Looper.getMainLooper()).idle();
                     Thread.sleep(50);
                 }
+            } else if (step.startsWith("item:")) {
+                String[] idPosition = step.substring(5).split("=", 2);
+                AdapterView<?> list = (AdapterView<?>) view(top, idPosition[0]);
+                int position = Integer.parseInt(idPosition[1]);
+                list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                        list.getItemIdAtPosition(position));
+            } else if (step.startsWith("put:")) {
+                File file = new File(step.substring(4));
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                Files.copy(file.toPath(), new File(pictures, file.getName()).toPath());
+            } else if (step.startsWith("feature:")) {
+                shadowOf(top.getPackageManager()).setSystemFeature(step.substring(8), true);
             }
             follow();
         }
@@ -89,8 +107,13 @@ public class AppStart {
     private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screen below goes to the background, as on a device, so it comes back through onRestart.
+            ActivityController<? extends Activity> below = stack.isEmpty() || top().isFinishing() ? null
+                    : stack.get(stack.size() - 1);
+            if (below != null) below.pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
+            if (below != null) below.stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -116,6 +139,9 @@ public class AppStart {
                 }
                 if (activity.isFinishing()) {
                     ActivityController<? extends Activity> finished = stack.remove(i);
+                    Intent result = shadowOf(activity).getResultIntent();
+                    System.out.println("[app] closed: " + activity.getClass().getSimpleName() + " result "
+                            + shadowOf(activity).getResultCode() + (result != null ? " " + result.getExtras() : ""));
                     int requestCode = requestCodes.remove(i);
                     finished.pause().stop().destroy();
                     if (requestCode >= 0 && i > 0) {

@@ -1,7 +1,9 @@
 package com.lordetia.star.note.android.controller;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -50,7 +52,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-
+        lsqEntryCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, CameraComponentSample.class));
+            }
+        });
+        lsqEntryEditor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RichEditComponentSample.class));
+            }
+        });
     }
 
     private void initRadioGroup(int today, int wait, int all) {
