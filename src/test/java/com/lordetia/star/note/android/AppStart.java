@@ -3,6 +3,7 @@ package com.lordetia.star.note.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,7 +66,9 @@ public class AppStart {
                 view(top, step.substring(6)).performClick();
             } else if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
-                ((EditText) view(top, idText[0])).setText(idText[1]);
+                View field = view(top, idText[0]);
+                // A group (such as the rich text editor) gets the text in its first field.
+                ((EditText) (field instanceof ViewGroup ? ((ViewGroup) field).getChildAt(0) : field)).setText(idText[1]);
             } else if (step.startsWith("wait:")) {
                 long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
                 while (System.currentTimeMillis() < end) {
@@ -141,6 +146,12 @@ public class AppStart {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("[app] toast: " + ShadowToast.getTextOfLatestToast());
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogShown = new ArrayList<>();
+            describe(dialog.getWindow().getDecorView(), dialogShown);
+            System.out.println("[app] dialog: " + dialogShown);
+        }
     }
 
     private Activity top() {
@@ -149,7 +160,16 @@ public class AppStart {
 
     private static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return activity.findViewById(id);
+        View view = activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id);
+        }
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
+        return view;
     }
 
     /**
@@ -160,7 +180,7 @@ public class AppStart {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            shown.add(((TextView) view).getText().toString());
+            shown.add(((TextView) view).getText() + (view.isSelected() ? " (selected)" : ""));
         } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
             shown.add(name(view) + ": " + ((ViewPager) view).getAdapter().getCount() + " pages");
             return;

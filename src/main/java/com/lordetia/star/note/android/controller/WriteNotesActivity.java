@@ -51,7 +51,6 @@ import com.lordetia.star.note.android.util.ImageUtil;
 import com.lordetia.star.note.android.util.ImageUtils;
 import com.lordetia.star.note.android.util.ScreenUtils;
 import com.lordetia.star.note.android.util.StringUtils;
-import com.lordetia.star.note.android.util.UIUtil;
 import com.lordetia.star.note.android.view.CustomDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -426,7 +425,7 @@ public class WriteNotesActivity extends BaseActivity {
                             int width = result.get(0).width;
                             int height = result.get(0).height;
 
-                            int imageWidth = UIUtil.getScreenWidth(WriteNotesActivity.this);
+                            int imageWidth = ScreenUtils.getScreenWidth(WriteNotesActivity.this);
                             int imageHeight;
 
                             // Keeps the cover's aspect ratio at full screen width. For example, a
@@ -578,7 +577,7 @@ public class WriteNotesActivity extends BaseActivity {
                             int w = resource.getWidth();
                             int h = resource.getHeight();
 
-                            int width = UIUtil.getScreenWidth(WriteNotesActivity.this);
+                            int width = ScreenUtils.getScreenWidth(WriteNotesActivity.this);
                             // Same aspect-ratio scaling as the uploaded cover: image height times
                             // screen width divided by image width.
                             int height = h * width / w;
