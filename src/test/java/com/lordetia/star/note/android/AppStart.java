@@ -84,7 +84,8 @@ public class AppStart {
                 String[] idPosition = step.substring(5).split("=", 2);
                 AdapterView<?> list = (AdapterView<?>) view(top, idPosition[0]);
                 int position = Integer.parseInt(idPosition[1]);
-                list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
                         list.getItemIdAtPosition(position));
             } else if (step.startsWith("put:")) {
                 File file = new File(step.substring(4));
