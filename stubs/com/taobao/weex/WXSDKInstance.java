@@ -24,6 +24,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,6 @@ public class WXSDKInstance {
     private final Context context;
     private IWXRenderListener renderListener;
     private ViewGroup rootView;
-    private String bundleUrl;
     private final Map<String, WXModule> modules = new HashMap<>();
     private final List<String> globalEvents = new ArrayList<>();
 
@@ -51,17 +51,12 @@ public class WXSDKInstance {
         return rootView;
     }
 
-    public String getBundleUrl() {
-        return bundleUrl;
-    }
-
     public void registerRenderListener(IWXRenderListener listener) {
         renderListener = listener;
     }
 
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
                             WXRenderStrategy flag) {
-        bundleUrl = url;
         rootView = new FrameLayout(context);
         WXSDKEngine.renderedInstances.add(this);
         if (renderListener != null) {
@@ -106,7 +101,8 @@ public class WXSDKInstance {
 
     /**
      * The JS side: calls a @JSMethod of a registered module by name. A String argument for a
-     * JSON parameter is parsed, as the bridge hands JSON on.
+     * JSON parameter is parsed, as the bridge hands JSON on; arguments past the method's own are
+     * dropped and missing ones are null.
      */
     public void callModuleMethod(String moduleName, String methodName, Object... args)
             throws ReflectiveOperationException {
@@ -119,12 +115,13 @@ public class WXSDKInstance {
         for (Method method : module.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(JSMethod.class)) {
                 Class<?>[] types = method.getParameterTypes();
-                for (int i = 0; i < args.length; i++) {
-                    if (args[i] instanceof String && types[i] != String.class) {
-                        args[i] = JSON.parseObject((String) args[i], types[i]);
+                Object[] values = Arrays.copyOf(args, types.length);
+                for (int i = 0; i < values.length; i++) {
+                    if (values[i] instanceof String && types[i] != String.class) {
+                        values[i] = JSON.parseObject((String) values[i], types[i]);
                     }
                 }
-                method.invoke(module, args);
+                method.invoke(module, values);
                 return;
             }
         }
@@ -137,7 +134,7 @@ public class WXSDKInstance {
     public WXComponent createComponent(String type) throws ReflectiveOperationException {
         WXComponent component = WXSDKEngine.components.get(type)
                 .getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class)
-                .newInstance(this, new WXDomObject(type), null);
+                .newInstance(this, new WXDomObject(), null);
         component.createView();
         rootView.addView(component.getHostView());
         return component;

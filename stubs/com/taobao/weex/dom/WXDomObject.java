@@ -7,13 +7,4 @@ package com.taobao.weex.dom;
  * A node of the page a component is made for.
  */
 public class WXDomObject {
-    private final String type;
-
-    public WXDomObject(String type) {
-        this.type = type;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

@@ -41,10 +41,6 @@ public class ShareEntity implements Serializable {
         this.url = url;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }

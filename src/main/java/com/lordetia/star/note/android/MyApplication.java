@@ -9,9 +9,16 @@ import android.content.pm.ApplicationInfo;
 import com.dalmeto.common.helper.FastJSONHelper;
 import com.lordetia.star.note.android.cache.GlobalCache;
 import com.lordetia.star.note.android.constants.ConstantsStr;
+import com.lordetia.star.note.android.weex.adapter.WXImageAdapter;
+import com.lordetia.star.note.android.weex.component.WeexWebView;
+import com.lordetia.star.note.android.weex.module.WXAppModule;
 import com.lorrarix.cpic.data.DataApi;
 import com.lorrarix.cpic.data.DataApiSet;
 import com.lorrarix.cpic.data.result.User;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -19,7 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app: sets up the cache and the notes API, keeps the login token and the open activities,
+ * The app: sets up the cache, the notes API and the Weex engine with the app's module, web
+ * component and image adapter; keeps the login token and the open activities,
  * and holds the writer's state that its setting screens hand back.
  */
 public class MyApplication extends Application {
@@ -63,6 +71,10 @@ public class MyApplication extends Application {
             }
         });
         setToken(GlobalCache.getInstance().getString(ConstantsStr.LOGIN_INFO_CACHE));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        WXSDKEngine.initialize(this, new InitConfig.Builder().setImgAdapter(new WXImageAdapter()).build());
+        WXSDKEngine.registerModule("app", WXAppModule.class);
+        WXSDKEngine.registerComponent("web", WeexWebView.class);
     }
 
     public static MyApplication getmInstance() {

@@ -10,10 +10,17 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,17 +44,23 @@ import java.util.List;
  * start:.CLASS?KEY=VALUE&... (a screen started by its name with string extras, as adb would),
  * item:ID=POSITION (click a list's item), put:FILE (copy a file into the device's Pictures folder),
  * feature:NAME (the device gets that feature, such as android.hardware.camera.any).
+ * The index page's JS side, played through the Weex stand-in: js:MODULE.METHOD=ARG|ARG (a module
+ * call; a JSON argument is given as text, a callback's answer is printed), web:PROP=VALUE (the web
+ * component placed on the page, then an attribute set), link:URL (its page follows a link).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private WXComponent web;
+    private String lastEvaluated;
 
     @Test
     public void run() throws Exception {
         launch();
-        for (String step : System.getProperty("app.steps", "").split(",")) {
+        String steps = System.getProperty("app.steps", "");
+        for (String step : steps.split(",(?=(click|type|back|launch|wait|start|item|put|feature|js|web|link)\\b)")) {
             step = step.trim();
             if (step.isEmpty()) {
                 continue;
@@ -94,6 +108,30 @@ public class AppStart {
                 Files.copy(file.toPath(), new File(pictures, file.getName()).toPath());
             } else if (step.startsWith("feature:")) {
                 shadowOf(top.getPackageManager()).setSystemFeature(step.substring(8), true);
+            } else if (step.startsWith("js:")) {
+                String[] call = step.substring(3).split("=", 2);
+                List<Object> args = new ArrayList<>(call.length > 1 ? Arrays.asList((Object[]) call[1].split("\\|")) : List.of());
+                args.add((JSCallback) data -> System.out.println("[app] js callback: " + JSON.toJSONString(data)));
+                String[] moduleMethod = call[0].split("\\.");
+                page().callModuleMethod(moduleMethod[0], moduleMethod[1], args.toArray());
+            } else if (step.startsWith("web:")) {
+                web = web != null ? web : page().createComponent("web");
+                web.setProperty(step.substring(4).split("=", 2)[0], step.substring(4).split("=", 2)[1]);
+            } else if (step.startsWith("link:")) {
+                WebView webView = (WebView) web.getHostView();
+                if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, step.substring(5))) {
+                    webView.loadUrl(step.substring(5));
+                }
+                String evaluated = shadowOf(webView).getLastEvaluatedJavascript();
+                System.out.println("[app] web page: " + webView.getUrl()
+                        + (evaluated != null && !evaluated.equals(lastEvaluated) ? ", evaluated: " + evaluated : ""));
+                lastEvaluated = evaluated;
+            }
+            if (web != null) {
+                for (String event : web.getInstance().getGlobalEvents()) {
+                    System.out.println("[app] page event: " + event);
+                }
+                web.getInstance().getGlobalEvents().clear();
             }
             follow();
         }
@@ -179,6 +217,19 @@ public class AppStart {
             describe(dialog.getWindow().getDecorView(), dialogShown);
             System.out.println("[app] dialog: " + dialogShown);
         }
+    }
+
+    /**
+     * The Weex page instance of the lowest screen that rendered one (the index).
+     */
+    private WXSDKInstance page() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            WXSDKInstance instance = WXSDKEngine.getRenderedInstance(controller.get());
+            if (instance != null) {
+                return instance;
+            }
+        }
+        throw new IllegalStateException("no Weex page open");
     }
 
     private Activity top() {

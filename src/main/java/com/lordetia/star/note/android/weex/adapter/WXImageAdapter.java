@@ -19,7 +19,7 @@ public class WXImageAdapter implements IWXImgLoaderAdapter {
             // Protocol-relative urls like //host/a.png need a scheme before the loader can fetch
             // them.
             if (url.startsWith("//")) {
-                url = "http://" + url;
+                url = "http:" + url;
             }
             if (url.startsWith("file://")) {
                 url = url.replace("file://", "http://");

@@ -175,7 +175,7 @@ public class WXAppModule extends WXModule{
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == -1){
+        if(requestCode == 20112){
             if(data != null){
                 // 分享平台由 extra_show_channel 返回
                 int share_channel = data.getIntExtra("extra_show_channel",
