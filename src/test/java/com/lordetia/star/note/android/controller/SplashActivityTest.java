@@ -1,12 +1,15 @@
 package com.lordetia.star.note.android.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lordetia.star.note.android.R;
+import com.lordetia.star.note.android.base.BaseActivity;
 import com.lordetia.star.note.android.view.CarouselView;
 import com.lordetia.star.note.android.weex.WXIndexActivity;
 
@@ -18,23 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    private static String next(BaseActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void firstStartShowsGuideThenSkipAndLaterStartsOpenIndex() {
+    public void firstStartOpensTheGuideLaterStartsTheIndex() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        splash.saveFirtStart();
+        assertEquals(WXIndexActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)));
+    }
+
+    @Test
+    public void guideShowsFourImagesAndSkipRecordsTheFirstStart() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, new Intent()).setup().get();
         CarouselView carousel = guide.findViewById(R.id.pictureplay);
         assertEquals(4, carousel.getAdapter().getCount());
-        guide.findViewById(R.id.skip).performClick();
-        assertEquals(WXIndexActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(guide.isFinishing());
 
-        SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
-        assertEquals(WXIndexActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        guide.findViewById(R.id.skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WXIndexActivity.class.getName(), next(guide));
+        assertTrue(guide.isFinishing());
+        assertFalse(guide.isFirstStart());
     }
 }
