@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorrarix.cpic.data.BaseResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -11,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Starts the notes server stand-in (stubs/server) once for the test JVM, as README runs it, and
@@ -58,6 +65,38 @@ public class NotesServerStandIn {
     public static String codeFor(String phone) {
         waitFor(() -> codes.containsKey(phone));
         return codes.remove(phone);
+    }
+
+    /**
+     * Runs one notes API call and waits for its answer; it must be 200. Gives the answer's body.
+     */
+    public static String answer(Consumer<BaseResponseHandler> call) {
+        final int[] status = {0};
+        final String[] body = new String[1];
+        call.accept(new BaseResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                body[0] = new String(responseBody, StandardCharsets.UTF_8);
+                status[0] = statusCode;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                status[0] = statusCode;
+            }
+        });
+        waitFor(() -> status[0] != 0);
+        assertEquals(200, status[0]);
+        return body[0];
+    }
+
+    /**
+     * Registers the phone with the SMS code the server sent it; gives the answer (a User).
+     */
+    public static String register(final String phone, final String password) {
+        answer(h -> MyApplication.getDataApi().getSendCode(phone, h));
+        final String code = codeFor(phone);
+        return answer(h -> MyApplication.getDataApi().register("", code, "nick", password, phone, h));
     }
 
     /**

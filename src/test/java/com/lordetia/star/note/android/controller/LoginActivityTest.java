@@ -17,7 +17,6 @@ import com.lordetia.star.note.android.MyApplication;
 import com.lordetia.star.note.android.NotesServerStandIn;
 import com.lordetia.star.note.android.R;
 import com.lordetia.star.note.android.weex.WXIndexActivity;
-import com.lorrarix.cpic.data.BaseResponseHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.Consumer;
 
-import cz.msebera.android.httpclient.Header;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -38,30 +35,6 @@ public class LoginActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         NotesServerStandIn.start();
-    }
-
-    /** Runs one notes API call and waits for its HTTP status. */
-    static int answer(Consumer<BaseResponseHandler> call) {
-        final int[] status = {0};
-        call.accept(new BaseResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                status[0] = statusCode;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                status[0] = statusCode;
-            }
-        });
-        waitFor(() -> status[0] != 0);
-        return status[0];
-    }
-
-    private static void registerUser(final String phone) {
-        answer(h -> MyApplication.getDataApi().getSendCode(phone, h));
-        final String code = NotesServerStandIn.codeFor(phone);
-        assertEquals(200, answer(h -> MyApplication.getDataApi().register("", code, "nick", "secret1", phone, h)));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -82,7 +55,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginWrongStaysWithServerMessageRightOpensIndex() {
-        registerUser("13900000001");
+        NotesServerStandIn.register("13900000001", "secret1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.phone_num, "13900000001");
         type(login, R.id.password, "wrong12");
@@ -97,7 +70,7 @@ public class LoginActivityTest {
 
     @Test
     public void smsLoginSendsCodeWithCountdownThenLogsIn() {
-        registerUser("13900000002");
+        NotesServerStandIn.register("13900000002", "secret1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.forget_pwd);
         assertEquals(View.GONE, login.findViewById(R.id.password).getVisibility());

@@ -1,7 +1,7 @@
 package com.lordetia.star.note.android.controller;
 
 import static com.lordetia.star.note.android.NotesServerStandIn.waitFor;
-import static com.lordetia.star.note.android.controller.LoginActivityTest.answer;
+import static com.lordetia.star.note.android.NotesServerStandIn.answer;
 import static com.lordetia.star.note.android.controller.LoginActivityTest.click;
 import static com.lordetia.star.note.android.controller.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +53,8 @@ public class RegisterActivityTest {
         assertEquals(WXIndexActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MyApplication.getToken().isEmpty());
-        assertEquals(200, answer(h -> MyApplication.getDataApi().usersReleaseNotes("body", "", null,
-                Collections.singletonList("tag"), "PUBLIC", "title", h)));
+        answer(h -> MyApplication.getDataApi().usersReleaseNotes("body", "", null,
+                Collections.singletonList("tag"), "PUBLIC", "title", h));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lordetia.star.note.android.controller;
 
+import static com.lordetia.star.note.android.controller.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +26,9 @@ import com.lordetia.star.note.android.R;
 import com.lordetia.star.note.android.cache.GlobalCache;
 import com.lordetia.star.note.android.util.ImageUtils;
 import com.lordetia.star.note.android.util.ScreenUtils;
-import com.lorrarix.cpic.data.BaseResponseHandler;
 import com.lorrarix.cpic.data.result.NotesDetailModel;
 import com.sendtion.xrichtext.RichTextEditor;
 
-import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,11 +131,9 @@ public class WriteNotesActivityTest {
     public void editingANoteFillsTheWriterAndPublishesUnderItsId() throws IOException {
         login();
         String image = System.getProperty(MyApplication.KEY_BASE_URL) + "files/none.jpg";
-        String[] id = new String[1];
-        MyApplication.getDataApi().usersReleaseNotes("<p>开头</p><img src=\"" + image + "\"/><p>结尾</p>", image,
-                null, Arrays.asList("读书"), "PRIVATE", "旧笔记",
-                handler(body -> id[0] = JSON.parseObject(body).getString("response")));
-        NotesServerStandIn.waitFor(() -> id[0] != null);
+        String[] id = {JSON.parseObject(NotesServerStandIn.answer(h -> MyApplication.getDataApi().usersReleaseNotes(
+                "<p>开头</p><img src=\"" + image + "\"/><p>结尾</p>", image, null, Arrays.asList("读书"), "PRIVATE",
+                "旧笔记", h))).getString("response")};
 
         WriteNotesActivity writer = Robolectric.buildActivity(WriteNotesActivity.class,
                 new Intent().putExtra("idNote", id[0])).setup().get();
@@ -249,27 +244,7 @@ public class WriteNotesActivityTest {
     /** Logs the app in as its own login code does: register with the SMS code, keep the answer. */
     private static void login() {
         String phone = String.valueOf(13000000000L + (System.nanoTime() / 1000) % 1000000000L);
-        MyApplication.getDataApi().getSendCode(phone, handler(body -> { }));
-        String code = NotesServerStandIn.codeFor(phone);
-        String[] answer = new String[1];
-        MyApplication.getDataApi().register("", code, "写作者", "pw123456", phone, handler(body -> answer[0] = body));
-        NotesServerStandIn.waitFor(() -> answer[0] != null);
-        MyApplication.getmInstance().initLoginInfoForApp(answer[0], phone);
-    }
-
-    private static BaseResponseHandler handler(Consumer<String> onBody) {
-        return new BaseResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                onBody.accept(new String(responseBody, StandardCharsets.UTF_8));
-            }
-        };
-    }
-
-    /** ButterKnife takes one click per main-looper turn. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyApplication.getmInstance().initLoginInfoForApp(NotesServerStandIn.register(phone, "pw123456"), phone);
     }
 
     /** Clicks the view and starts the screen it asked for. */

@@ -15,13 +15,10 @@ import com.alibaba.fastjson.JSON;
 import com.lordetia.star.note.android.MyApplication;
 import com.lordetia.star.note.android.NotesServerStandIn;
 import com.lordetia.star.note.android.controller.LoginActivity;
-import com.lorrarix.cpic.data.BaseResponseHandler;
 import com.sendtion.xrichtext.ImageUtil;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.component.WXComponent;
-
-import cz.msebera.android.httpclient.Header;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The index page's web component and the engine's image adapter, used as the page's script would.
@@ -81,18 +77,12 @@ public class WeexWebViewTest {
 
     @Test
     public void imageAdapterLoadsOverHttpAndClearsOnEmptyUrl() throws Exception {
-        final AtomicReference<String> uploaded = new AtomicReference<>();
-        MyApplication.getDataApi().getUploadImage(Collections.singletonList(ImageUtil.bitmapToJPEGBytes(
-                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888))), new BaseResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                        uploaded.set(JSON.parseArray(new String(body)).getJSONObject(0).getString("url"));
-                    }
-                });
-        NotesServerStandIn.waitFor(() -> uploaded.get() != null);
+        String uploaded = JSON.parseArray(NotesServerStandIn.answer(
+                h -> MyApplication.getDataApi().getUploadImage(Collections.singletonList(ImageUtil.bitmapToJPEGBytes(
+                        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888))), h))).getJSONObject(0).getString("url");
 
         WXIndexActivity index = Robolectric.setupActivity(WXIndexActivity.class);
-        for (String url : new String[]{uploaded.get().replace("http:", ""), uploaded.get().replace("http:", "file:")}) {
+        for (String url : new String[]{uploaded.replace("http:", ""), uploaded.replace("http:", "file:")}) {
             final ImageView view = new ImageView(index);
             WXSDKEngine.getRenderedInstance(index).getImgLoaderAdapter().setImage(url, view, null, null);
             NotesServerStandIn.waitFor(() -> view.getDrawable() != null);
