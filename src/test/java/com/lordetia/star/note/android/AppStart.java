@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * Starts the app under Robolectric from its launcher activity, as Android would, follows the
  * screens it opens and says which one it reached. Not a test: README's start command runs it.
- * Steps after the start (-Dapp.steps, comma separated): click:ID, type:ID=TEXT, back,
+ * Steps after the start (-Dapp.steps, comma separated): click:ID, type:ID=TEXT, back (the back key),
  * launch (the launcher again, in the same app data), wait:MS (answers from the network),
  * start:.CLASS?KEY=VALUE&... (a screen started by its name with string extras, as adb would),
  * item:ID=POSITION (click a list's item), put:FILE (copy a file into the device's Pictures folder),
@@ -80,7 +81,9 @@ public class AppStart {
                 }
                 start(intent, -1);
             } else if (step.equals("back")) {
-                top.onBackPressed();
+                // The back key as a device presses it: down, then up, through the screen's key dispatch.
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("click:")) {
                 view(top, step.substring(6)).performClick();
             } else if (step.startsWith("type:")) {

@@ -1,0 +1,57 @@
+package com.lorrarix.cpic.data;
+
+import static com.lordetia.star.note.android.NotesServerStandIn.answer;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.lordetia.star.note.android.MyApplication;
+import com.lordetia.star.note.android.NotesServerStandIn;
+import com.lorrarix.cpic.data.result.NotesDetailModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataApiTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        NotesServerStandIn.start();
+    }
+
+    /** The server answers a note model of the page at the url: its title and its body. */
+    @Test
+    public void extractAnswersThePagesTitleAndBody() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", ex -> {
+            byte[] page = "<html><head><title>游记</title></head><body><p>第一天</p></body></html>"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        site.start();
+        try {
+            final String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/a?b=1&c=2";
+            NotesDetailModel note = JSON.parseObject(answer(h -> {
+                try {
+                    MyApplication.getDataApi().extract(url, h);
+                } catch (UnsupportedEncodingException e) {
+                    throw new AssertionError(e);
+                }
+            }), NotesDetailModel.class);
+            assertEquals("游记", note.getTitle());
+            assertEquals("<p>第一天</p>", note.getContent());
+        } finally {
+            site.stop(0);
+        }
+    }
+}
