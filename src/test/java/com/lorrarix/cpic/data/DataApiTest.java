@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataApiTest {
@@ -29,16 +27,8 @@ public class DataApiTest {
     /** The server answers a note model of the page at the url: its title and its body. */
     @Test
     public void extractAnswersThePagesTitleAndBody() throws Exception {
-        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/", ex -> {
-            byte[] page = "<html><head><title>游记</title></head><body><p>第一天</p></body></html>"
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        site.start();
+        HttpServer site = NotesServerStandIn.serve(
+                "<html><head><title>游记</title></head><body><p>第一天</p></body></html>");
         try {
             final String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/a?b=1&c=2";
             NotesDetailModel note = JSON.parseObject(answer(h -> {

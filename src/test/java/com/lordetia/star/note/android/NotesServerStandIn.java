@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorrarix.cpic.data.BaseResponseHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,6 +99,21 @@ public class NotesServerStandIn {
         answer(h -> MyApplication.getDataApi().getSendCode(phone, h));
         final String code = codeFor(phone);
         return answer(h -> MyApplication.getDataApi().register("", code, "nick", password, phone, h));
+    }
+
+    /**
+     * A server on this machine that answers every request with the body; stop it after use.
+     */
+    public static HttpServer serve(String body) throws IOException {
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return server;
     }
 
     /**

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +86,7 @@ public class RegisterActivityTest {
     /** An answer that Utils.checkResult rejects ({} has no response) starts no countdown. */
     @Test
     public void rejectedCodeAnswerStartsNoCountdown() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("{}".getBytes());
-            ex.close();
-        });
-        empty.start();
+        HttpServer empty = NotesServerStandIn.serve("{}");
         try {
             MyApplication.getDataApi().setBaseUrl("http://127.0.0.1:" + empty.getAddress().getPort() + "/app/");
             RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
