@@ -178,6 +178,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         blurList.clear();
                     } else {//清晰
                         finalBitmap = currBitmap;
+                        // A sharp shot ends the blur sequence, so earlier blurred shots are not
+                        // picked for a later photo.
+                        blurList.clear();
                     }
                     // Reset so the next photo starts a fresh blur sequence.
                     blurCount = 0;

@@ -63,11 +63,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         startPreview();
-        // mState is static, so only an IDLE state moves to PREVIEW here. A CAPTURED state left by
-        // an earlier capture survives surface recreation.
-        if (mState == CaptureState.IDLE) {
-            mState = CaptureState.PREVIEW;
-        }
+        // mState is static, so a state left by an earlier capture or view is set back to PREVIEW
+        // once the preview runs.
+        mState = CaptureState.PREVIEW;
         configOnTouchListener();
     }
 
@@ -207,14 +205,14 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public void takePhoto() {
         try {
             // Set before takePicture so touches during capture skip autofocus. On failure the
-            // exception is swallowed and the state stays CAPTURING.
+            // state goes back to PREVIEW, so focusing works again.
             mState = CaptureState.CAPTURING;
             camera.takePicture(null, null, jpegCallback);
             if (cameraListener != null) {
                 cameraListener.onStartCapture();
             }
         } catch (Exception e) {
-
+            mState = CaptureState.PREVIEW;
         }
     }
 
@@ -230,7 +228,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private void startPreview() {
         try {
             camera.startPreview();
-            // An active torch is switched off and on again so it applies to the restarted preview.
+            // An active torch or flash is switched off and on again so it applies to the restarted
+            // preview.
             if (isFlashOn()) {
                 turnLightOff(camera);
                 turnLightOn(camera);
@@ -287,11 +286,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private boolean isFlashOn() {
-        return Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
+        // FLASH_MODE_ON is what turnLightOn sets on a camera without torch mode.
+        return Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())
+                || Camera.Parameters.FLASH_MODE_ON.equals(parameters.getFlashMode());
     }
 
     /**
-     * Only acts when the torch is currently on and the device supports FLASH_MODE_OFF.
+     * Only acts when the torch or flash is currently on and the device supports FLASH_MODE_OFF.
      */
     private void turnLightOff(Camera mCamera) {
         if (mCamera == null || parameters == null) {

@@ -3,6 +3,7 @@ package com.lorrarix.cpic.data;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.common.utils.log.LogUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -16,7 +17,7 @@ import cz.msebera.android.httpclient.Header;
 public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
 
     /**
-     * Stays null with the no-arg constructor, yet the toasts in onFailure use it.
+     * Stays null with the no-arg constructor; onFailure then only logs.
      */
     private Context context;
 
@@ -30,14 +31,22 @@ public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-        if(responseBody != null){
-            String strResponse = new String(responseBody);
-            // The error body must be a JSON object; the "message" field is shown as a toast.
-            JSONObject errorJObject = JSONObject.parseObject(strResponse);
-            String msg = errorJObject.getString("message");
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }else {
-            Toast.makeText(context, "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
+        // Without a context (the no-arg constructor) the failure is only logged.
+        if (context != null) {
+            if(responseBody != null){
+                String strResponse = new String(responseBody);
+                // A JSON object's "message" field is shown as a toast. Any other body (HTML, plain
+                // text, empty) gets the network message.
+                JSONObject errorJObject = null;
+                try {
+                    errorJObject = JSONObject.parseObject(strResponse);
+                } catch (JSONException e) {
+                }
+                String msg = errorJObject == null ? null : errorJObject.getString("message");
+                Toast.makeText(context, msg != null ? msg : "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
+            }else {
+                Toast.makeText(context, "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
+            }
         }
         LogUtils.e(error.getMessage(), error);
     }

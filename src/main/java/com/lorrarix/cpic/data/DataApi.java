@@ -1,6 +1,7 @@
 package com.lorrarix.cpic.data;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -70,8 +71,8 @@ public class DataApi extends BaseApi {
     }
 
     public RequestHandle getSendCode(String phone,BaseResponseHandler handle){
-        // The phone number goes into the query string exactly as given.
-        return get(getUrl("login/sms/code"+"?phone="+phone),null, handle);
+        // The phone number is encoded for the query string.
+        return get(getUrl("login/sms/code"+"?phone="+Uri.encode(phone)),null, handle);
     }
 
     public RequestHandle getUploadImage(List<byte[]> files, BaseResponseHandler handler) {

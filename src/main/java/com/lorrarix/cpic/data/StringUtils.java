@@ -1,6 +1,8 @@
 package com.lorrarix.cpic.data;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * string utils
@@ -18,7 +20,7 @@ public class StringUtils {
         String payPrice = "0.00";
         if(price != null && !price.equals("")){
             double dPrice = Double.parseDouble(price);
-            DecimalFormat decimalFormat=new DecimalFormat("######0.00");
+            DecimalFormat decimalFormat=new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
             payPrice = decimalFormat.format(dPrice);
         }
         return payPrice;

@@ -24,11 +24,14 @@ import com.camera.asure.utils.CacheUtils;
 import com.camera.asure.utils.Worker;
 
 import org.junit.Test;
+import org.opencv.android.OpenCVHelper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -37,6 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -162,14 +169,48 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, view(activity, "layout_capture_operate_panel").getVisibility());
     }
 
+    /** The torch, or the flash on a camera without torch mode; both turn off again. */
     @Test
     public void flashTogglesTheTorch() {
         CameraActivity activity = start("{}");
         Camera camera = ReflectionHelpers.getField(view(activity, "cv_camera"), "camera");
-        view(activity, "tv_flash").performClick();
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
-        view(activity, "tv_flash").performClick();
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        for (String on : new String[]{Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_ON}) {
+            camera.getParameters().set("flash-mode-values", "off,on," + on);
+            view(activity, "tv_flash").performClick();
+            assertEquals(on, camera.getParameters().getFlashMode());
+            view(activity, "tv_flash").performClick();
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        }
+    }
+
+    /** Clarity as the native library would score the shots, in turn; it keeps each shot's path. */
+    @Implements(OpenCVHelper.class)
+    public static class Scores {
+        static final Deque<Integer> next = new ArrayDeque<>();
+        static final List<String> shots = new ArrayList<>();
+
+        @Implementation
+        protected static int getClarify(String imagePath) {
+            shots.add(imagePath);
+            return next.remove();
+        }
+    }
+
+    /** A blurred shot, a sharp retake, then a photo blurred three times: the third's best shot is kept. */
+    @Test
+    @Config(shadows = Scores.class)
+    public void aSharpShotEndsTheBlurredSequence() throws InterruptedException {
+        Scores.next.addAll(Arrays.asList(3, 10, 1, 1, 2));
+        CameraActivity activity = start("{}");
+        take(activity);
+        take(activity);
+        view(activity, "tv_next").performClick();
+        for (int i = 0; i < 3; i++) {
+            take(activity);
+        }
+        view(activity, "tv_complete").performClick();
+        assertArrayEquals(new String[]{Scores.shots.get(1), Scores.shots.get(4)},
+                shadowOf(activity).getResultIntent().getStringArrayExtra(CameraActivity.CAPTURED_IMAGES));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.lorrarix.cpic.data;
 import static com.lordetia.star.note.android.NotesServerStandIn.answer;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.lordetia.star.note.android.MyApplication;
 import com.lordetia.star.note.android.NotesServerStandIn;
@@ -12,9 +14,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+
+import cz.msebera.android.httpclient.Header;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataApiTest {
@@ -43,5 +51,27 @@ public class DataApiTest {
         } finally {
             site.stop(0);
         }
+    }
+
+    /** A failure shows the body's message; any other body the network message; no context, no toast. */
+    @Test
+    public void failureToastsTheMessageOrTheNetworkOne() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String network = "网络异常, 请稍后再试";
+        for (String[] failure : new String[][]{{"{\"message\":\"验证码错误\"}", "验证码错误"},
+                {"<html>502 Bad Gateway</html>", network}, {"", network}}) {
+            new BaseResponseHandler(activity) {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                }
+            }.onFailure(502, null, failure[0].getBytes(StandardCharsets.UTF_8), new IOException("502"));
+            assertEquals(failure[1], ShadowToast.getTextOfLatestToast());
+        }
+        new BaseResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            }
+        }.onFailure(502, null, null, new IOException("502"));
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }

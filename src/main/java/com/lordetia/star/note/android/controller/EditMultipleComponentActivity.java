@@ -82,6 +82,11 @@ public class EditMultipleComponentActivity extends BaseActivity
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment)
             {
                 TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
+                // A failed or cancelled edit leaves res null, so onRestart closes this activity as
+                // cancelled.
+                if (result == null || error != null) {
+                    return;
+                }
                 // Set before finish so that onRestart does not close this activity as cancelled.
                 res = result;
                 ImageSqlInfo info = result.imageSqlInfo;
@@ -89,7 +94,8 @@ public class EditMultipleComponentActivity extends BaseActivity
                 List<String> setList = new ArrayList<>();
                 // One edited image gives a one-element list under
                 // CameraComponentActivity.EXTRA_RESULT, the same format the camera screen returns.
-                setList.add(info.path);
+                // Without an album record, the editor's output file is returned.
+                setList.add(info != null ? info.path : result.imageFile.getPath());
 
                 Intent data = new Intent();
                 data.putExtra("flag", mFlag);

@@ -25,6 +25,7 @@ import com.lordetia.star.note.android.MyApplication;
 import com.lordetia.star.note.android.R;
 import com.lordetia.star.note.android.base.BaseActivity;
 import com.lordetia.star.note.android.util.TextUntil;
+import com.lordetia.star.note.android.util.Utils;
 import com.lordetia.star.note.android.view.RoundImageView;
 import com.lordetia.star.note.android.weex.WXIndexActivity;
 import com.view.ClearEditTextView;
@@ -97,6 +98,14 @@ public class LoginActivity extends BaseActivity {
             sendValidateCode.setText("获取验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would keep this finished screen alive and touch its views.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public void initView() {
         ShapeFactory shapeFactory = new ShapeFactory();
@@ -160,10 +169,9 @@ public class LoginActivity extends BaseActivity {
                     showCustomToast("请输入验证码");
                     return;
                 }
-                // The SMS path passes the raw field text, while the password path passes trimmed
-                // text.
+                // Both paths pass trimmed text.
                 if(flag==1) {
-                    smsLogin(validateCode.getText().toString(), phoneNum.getText().toString());
+                    smsLogin(validateCodeNum, phone);
                 }else{
                     pwdLogin(password.getText().toString().trim(), phoneNum.getText().toString().trim());
                 }
@@ -183,16 +191,21 @@ public class LoginActivity extends BaseActivity {
      * @param account
      */
     private void pwdLogin(String pwd, String account){
-        // Shows a progress dialog until the request ends. On success the whole response body is
-        // stored as login info, the index screen opens, and this screen finishes.
+        // Shows a progress dialog until the request ends. On an answer that checkResult accepts,
+        // the whole response body is stored as login info, the index screen opens, and this screen
+        // finishes.
         showProgressDialog();
         MyApplication.getDataApi().pwdLogin(pwd, account, new BaseResponseHandler(LoginActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissProgressDialog();
-                String resultObject;
-                resultObject = FastJSONHelper.deserializeAny(responseBody, new TypeReference<String>() {
+                ResultObject<String> resultObject;
+                resultObject = FastJSONHelper.deserializeAny(responseBody, new TypeReference<ResultObject<String>>() {
                 });
+                // An answer that checkResult rejects is an error: busy toast, and the screen stays.
+                if (!Utils.checkResult(resultObject, LoginActivity.this)) {
+                    return;
+                }
                 // The raw response body, not the parsed value, is what goes to
                 // initLoginInfoForApp.
                 String user = new String(responseBody);
@@ -223,6 +236,9 @@ public class LoginActivity extends BaseActivity {
                 ResultObject<String> resultObject;
                 resultObject = FastJSONHelper.deserializeAny(responseBody, new TypeReference<ResultObject<String>>() {
                 });
+                if (!Utils.checkResult(resultObject, LoginActivity.this)) {
+                    return;
+                }
                 String user = new String(responseBody);
                 getApp().initLoginInfoForApp(user, "");
                 StartActivityUtil.startActivity(WXIndexActivity.class, LoginActivity.this);

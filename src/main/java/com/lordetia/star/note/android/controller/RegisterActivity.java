@@ -82,12 +82,11 @@ public class RegisterActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.send_validate_code:
-                // The code request sends the phone text untrimmed, while registration trims it
-                // before sending.
+                // The code request sends the phone trimmed, as registration does.
                 if (!TextUntil.isValidate(userPhone.getText().toString())) {
                     showCustomToast(getString(R.string.str_input_userphone));
                 } else {
-                    getMsgCheckCode(userPhone.getText().toString());
+                    getMsgCheckCode(userPhone.getText().toString().trim());
                 }
                 break;
             case R.id.login_btn:
@@ -135,9 +134,13 @@ public class RegisterActivity extends BaseActivity {
                 // leave it on screen.
                 dismissProgressDialog();
                 ResultObject<String> result = FastJSONHelper.deserializeAny(responseBody, new TypeReference<ResultObject<String>>() {});
+                // An answer that checkResult rejects is an error: it shows the busy toast and this
+                // screen stays.
+                if (!Utils.checkResult(result, RegisterActivity.this)) {
+                    return;
+                }
                 String jsonString = new String(responseBody);
-                // The raw body text is handed to the app's login setup. The parsed result is not
-                // consulted on this path before moving on.
+                // The raw body text is handed to the app's login setup.
                 getApp().initLoginInfoForApp(jsonString, "");
                 StartActivityUtil.startActivity(WXIndexActivity.class, RegisterActivity.this);
                 // The index screen is started before this activity exits.

@@ -531,18 +531,17 @@ public class WriteNotesActivity extends BaseActivity {
         String noteTitle = title.getText().toString();
         String noteContent = getEditData();
 
-        // Writes the cache only while no note model exists. Once a note has been loaded from the
-        // server, or one snapshot has been saved in this screen's life, later calls change nothing
-        // and the first snapshot stays.
+        // Writes the cache only while no note has been loaded from the server. Each call replaces
+        // the last snapshot, so the draft holds the latest edits.
         if (mNotesDetail == null) {
-            mNotesDetail = new NotesDetailModel();
-            mNotesDetail.setId(mNoteId);
-            mNotesDetail.setTitle(noteTitle);
-            mNotesDetail.setContent(noteContent);
-            mNotesDetail.setCover(mCoverUrl);
-            mNotesDetail.setTags(mTags);
-            mNotesDetail.setPublicType(mPublicType);
-            GlobalCache.getInstance().saveNotes(mNotesDetail);
+            NotesDetailModel draft = new NotesDetailModel();
+            draft.setId(mNoteId);
+            draft.setTitle(noteTitle);
+            draft.setContent(noteContent);
+            draft.setCover(mCoverUrl);
+            draft.setTags(mTags);
+            draft.setPublicType(mPublicType);
+            GlobalCache.getInstance().saveNotes(draft);
         }
     }
 
@@ -555,6 +554,15 @@ public class WriteNotesActivity extends BaseActivity {
                 || CommonUtil.isLockScreeen(getApplicationContext())) {
             saveNoteData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Parsing that is still running must not touch the views of this finished screen.
+        if (subsLoading != null) {
+            subsLoading.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -714,10 +722,11 @@ public class WriteNotesActivity extends BaseActivity {
 
                     @Override
                     public void onNext(String text) {
-                        // Pieces containing both "http" and ".jpg" are treated as image URLs.
-                        // Everything else, including <br/> pieces, becomes a text field. Every
-                        // item is added at the last index, so the source order is kept.
-                        if (text.contains("http") && text.contains(".jpg")) {
+                        // Pieces starting with "http" and containing ".jpg" are image URLs; text
+                        // pieces start with their tags. Everything else, including <br/> pieces,
+                        // becomes a text field. Every item is added at the last index, so the
+                        // source order is kept.
+                        if (text.startsWith("http") && text.contains(".jpg")) {
                             richTextEditor.addImageViewAtIndex(richTextEditor.getLastIndex(), text, mFlag);
                             // Adds a blank text field after each image unless mFlag is 1.
                             if (mFlag != 1) {

@@ -51,6 +51,7 @@ public class ImageUtil {
         builder.append(200);
         builder.append("&height=");
         builder.append(200);
+        builder.append("&quality=");
         builder.append(80);
         String str = builder.toString();
         builder.delete(0, builder.length());
@@ -194,10 +195,13 @@ public class ImageUtil {
             try {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                //通过io流的方式来压缩保存图片
-                reBoolean = bmp.compress(CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    //通过io流的方式来压缩保存图片
+                    reBoolean = bmp.compress(CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 //把文件插入到系统图库
                 MediaStore.Images.Media.insertImage(
@@ -207,7 +211,9 @@ public class ImageUtil {
                 Uri uri = Uri.fromFile(file);
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
-                Toast.makeText(context, "保存成功：" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                if (reBoolean) {
+                    Toast.makeText(context, "保存成功：" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                }
             } catch (IOException e) {
                 LogUtil.e(e.getMessage(), e);
                 reBoolean = false;

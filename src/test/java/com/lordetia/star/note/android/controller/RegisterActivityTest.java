@@ -83,10 +83,10 @@ public class RegisterActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** An answer that Utils.checkResult rejects ({} has no response) starts no countdown. */
+    /** An answer that Utils.checkResult rejects (no response) starts no countdown and registers no one. */
     @Test
-    public void rejectedCodeAnswerStartsNoCountdown() throws Exception {
-        HttpServer empty = NotesServerStandIn.serve("{}");
+    public void rejectedAnswersStartNoCountdownAndRegisterNoOne() throws Exception {
+        HttpServer empty = NotesServerStandIn.serve("{\"message\":\"验证码错误\"}");
         try {
             MyApplication.getDataApi().setBaseUrl("http://127.0.0.1:" + empty.getAddress().getPort() + "/app/");
             RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
@@ -95,6 +95,14 @@ public class RegisterActivityTest {
             waitFor(() -> register.getString(R.string.str_system_busy).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(register.getString(R.string.str_get_validate_code),
                     ((Button) register.findViewById(R.id.send_validate_code)).getText().toString());
+
+            type(register, R.id.user_name, "小明");
+            type(register, R.id.password, "secret1");
+            type(register, R.id.validate_code_et, "123456");
+            click(register, R.id.register_btn);
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertFalse(register.isFinishing());
+            assertNull(shadowOf(register).getNextStartedActivity());
         } finally {
             empty.stop(0);
         }

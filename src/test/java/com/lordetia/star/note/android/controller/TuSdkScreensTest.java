@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.media.FaceDetector;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,9 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * The TuSDK screens as WriteNotesActivity starts them (with its flag), driven through the
@@ -102,6 +107,26 @@ public class TuSdkScreensTest {
         assertTrue(new File(paths.get(0)).length() > 0);
     }
 
+    /** An edit that can't be saved (the cache folder is taken by a file) closes as cancelled. */
+    @Test
+    public void failedEditReturnsNoResult() throws Exception {
+        pictures(1);
+        ActivityController<EditMultipleComponentActivity> host = start(EditMultipleComponentActivity.class);
+        Activity album = present(host);
+        pick(album, R.id.lsq_albumList, 0);
+        File cache = host.get().getCacheDir();
+        try (Stream<Path> files = Files.walk(cache.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        assertTrue(cache.createNewFile());
+        click(album, R.id.lsq_completeButton);
+
+        assertTrue(album.isFinishing());
+        host.restart();
+        assertTrue(host.get().isFinishing());
+        assertNull(shadowOf(host.get()).getResultIntent());
+    }
+
     @Test
     public void richEditReturnsThePickedPathsWithinItsMaximums() throws Exception {
         // The screen picks at most 12 images and edits at most 3 of them.
@@ -130,6 +155,8 @@ public class TuSdkScreensTest {
         }
 
         actions.getChildAt(3).performClick();
+        SeekBar config = modal.findViewById(R.id.lsq_param_config_view);
+        assertEquals(View.VISIBLE, config.getVisibility());
         for (int i = 0; i < 6; i++) {
             assertEquals(i == 3, actions.getChildAt(i).isSelected());
         }
@@ -137,10 +164,10 @@ public class TuSdkScreensTest {
         assertEquals(blue, ((TextView) actions.getChildAt(3)).getCurrentTextColor());
         assertNotEquals(blue, ((TextView) actions.getChildAt(1)).getCurrentTextColor());
 
-        SeekBar config = modal.findViewById(R.id.lsq_param_config_view);
         config.setProgress(40);
         click(modal, R.id.lsq_configCancelButton);
         assertEquals(0, config.getProgress());
+        assertEquals(View.GONE, config.getVisibility());
         click(modal, R.id.lsq_completeButton);
         assertEquals(1, ((AdapterView<?>) modal.findViewById(R.id.lsq_editList)).getCount());
     }

@@ -208,6 +208,13 @@ public class WriteNotesActivityTest {
                 .setProcesses(Collections.singletonList(app));
         controller.pause().stop();
         assertEquals("后台", GlobalCache.getInstance().getNotesDetail().getTitle());
+
+        // Back again and edited further: saving the draft keeps the later edits.
+        controller.restart().resume();
+        ((TextView) controller.get().findViewById(R.id.title)).setText("后台之后");
+        back(controller.get());
+        clickDialog(R.id.dialog_middle);
+        assertEquals("后台之后", GlobalCache.getInstance().getNotesDetail().getTitle());
     }
 
     /**

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
@@ -76,13 +78,18 @@ public class WeexWebViewTest {
     }
 
     @Test
-    public void imageAdapterLoadsOverHttpAndClearsOnEmptyUrl() throws Exception {
+    public void imageAdapterLoadsWebAndLocalImagesAndClearsOnEmptyUrl() throws Exception {
         String uploaded = JSON.parseArray(NotesServerStandIn.answer(
                 h -> MyApplication.getDataApi().getUploadImage(Collections.singletonList(ImageUtil.bitmapToJPEGBytes(
                         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888))), h))).getJSONObject(0).getString("url");
 
         WXIndexActivity index = Robolectric.setupActivity(WXIndexActivity.class);
-        for (String url : new String[]{uploaded.replace("http:", ""), uploaded.replace("http:", "file:")}) {
+        File local = new File(index.getCacheDir(), "local.jpg");
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (String url : new String[]{uploaded.replace("http:", ""), uploaded.replace("http:", "file:"),
+                "file://" + local.getPath()}) {
             final ImageView view = new ImageView(index);
             WXSDKEngine.getRenderedInstance(index).getImgLoaderAdapter().setImage(url, view, null, null);
             NotesServerStandIn.waitFor(() -> view.getDrawable() != null);

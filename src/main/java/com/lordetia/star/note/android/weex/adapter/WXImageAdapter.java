@@ -21,7 +21,9 @@ public class WXImageAdapter implements IWXImgLoaderAdapter {
             if (url.startsWith("//")) {
                 url = "http:" + url;
             }
-            if (url.startsWith("file://")) {
+            // A file url with a host (a //host url taken against a page loaded from a file) is
+            // fetched over http; a local file (file:///path) loads as it is.
+            if (url.startsWith("file://") && !url.startsWith("file:///")) {
                 url = url.replace("file://", "http://");
             }
             ImageLoader.getInstance().displayImage(url,view);

@@ -238,8 +238,10 @@ public class TuEditSkinFragment extends TuEditSkinFragmentBase {
 
     @Override
     protected void setConfigViewShowState(boolean show) {
+        // The config view shows while an action is configured; the options row stays, so another
+        // action or the tool's own complete can still be chosen.
         this.showViewIn(getOptionsWrap(), true);
-        this.showViewIn(this.getConfigView(), true);
+        this.showViewIn(this.getConfigView(), show);
     }
 
     @Override
