@@ -175,14 +175,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         // The chosen file is reloaded with the same sample size and RGB_565
                         // options as the preview.
                         finalBitmap = BitmapFactory.decodeFile(currentFilePath, option);
-                        blurList.clear();
                     } else {//清晰
                         finalBitmap = currBitmap;
-                        // A sharp shot ends the blur sequence, so earlier blurred shots are not
-                        // picked for a later photo.
-                        blurList.clear();
                     }
-                    // Reset so the next photo starts a fresh blur sequence.
+                    // Reset so the next photo starts a fresh blur sequence, also after a sharp
+                    // shot, so earlier blurred shots are not picked for a later photo.
+                    blurList.clear();
                     blurCount = 0;
                     bestClarify = 0;
                     // Retake mode returns the single photo at once, without the preview panel.
