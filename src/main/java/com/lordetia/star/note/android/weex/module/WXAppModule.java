@@ -194,13 +194,11 @@ public class WXAppModule extends WXModule{
 
                 List<String> uploadImps = data.getStringArrayListExtra("select_result");
                 if (!ListUtils.isEmpty(uploadImps)) {
-                    if (ListUtils.isEmpty(uploadImps) == false) {
-                        // The image is decoded, re-encoded as JPEG and uploaded as a one-element
-                        // list.
-                        Bitmap bitmap = ImageUtils.getimages(uploadImps.get(0));
-                        byte[] image = ImageUtil.bitmapToJPEGBytes(bitmap);
-                        uploadImg(Arrays.asList(image),imageCallback);
-                    }
+                    // The image is decoded, re-encoded as JPEG and uploaded as a one-element
+                    // list.
+                    Bitmap bitmap = ImageUtils.getimages(uploadImps.get(0));
+                    byte[] image = ImageUtil.bitmapToJPEGBytes(bitmap);
+                    uploadImg(Arrays.asList(image),imageCallback);
                 }
 
             }
@@ -217,10 +215,10 @@ public class WXAppModule extends WXModule{
         showProgressDialog();
         MyApplication.getDataApi().getUploadImage(images,new BaseResponseHandler(mWXSDKInstance.getContext()){
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissProgressDialog();
                 // Only the url of the first entry in the response list goes back to JS.
-                String imageUrl = FastJSONHelper.deserializeList(new String(arg2), UploadImageModel.class).get(0).url;
+                String imageUrl = FastJSONHelper.deserializeList(new String(responseBody), UploadImageModel.class).get(0).url;
 
                 if(callback != null){
                     callback.invoke(imageUrl);
