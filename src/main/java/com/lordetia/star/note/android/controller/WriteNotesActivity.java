@@ -47,6 +47,7 @@ import com.lordetia.star.note.android.MyApplication;
 import com.lordetia.star.note.android.R;
 import com.lordetia.star.note.android.base.BaseActivity;
 import com.lordetia.star.note.android.cache.GlobalCache;
+import com.lordetia.star.note.android.constants.ConstantsInt;
 import com.lordetia.star.note.android.util.ImageUtil;
 import com.lordetia.star.note.android.util.ImageUtils;
 import com.lordetia.star.note.android.util.ScreenUtils;
@@ -109,13 +110,13 @@ public class WriteNotesActivity extends BaseActivity {
     private int screenWidth;
     private int screenHeight;
     /**
-     * onActivityResult dispatches on these codes and on 1001 for the tag screen, so all of them
-     * must stay distinct.
+     * onActivityResult dispatches on these codes and on SettingActivity.REQUEST_NOTES_TYPE for the
+     * tag screen, so all of them must stay distinct.
      */
     public static final int REQUEST_SET = 1002;
-    public static final int REQUEST_PHOTO_IMAGE = 0x7d1;
-    public static final int REQUEST_TAKE_PHOTO = 0x7d2;
-    public static final int REQUEST_SELECT_PHOTO = 0x7d3;
+    public static final int REQUEST_PHOTO_IMAGE = 2001;
+    public static final int REQUEST_TAKE_PHOTO = 2002;
+    public static final int REQUEST_SELECT_PHOTO = 2003;
     private ProgressDialog loadingDialog;// 图片解析进度条
     private Subscription subsLoading;// 图片解析器
     private ProgressDialog insertDialog;// 图片插入进度条
@@ -174,7 +175,7 @@ public class WriteNotesActivity extends BaseActivity {
         // Builds the crop query suffix "&width=200&height=200&compression=80".
         StringBuilder stringBuilder = new StringBuilder();
 
-        stringBuilder.append("&width=").append(200)
+        stringBuilder.append("&width=").append(ConstantsInt.SMALL_IMG_WIDTH)
                 .append("&height=").append(200)
                 .append("&compression=").append(80);
         strCropUrl = stringBuilder.toString();
@@ -230,7 +231,7 @@ public class WriteNotesActivity extends BaseActivity {
             case R.id.tag:
                 Intent intent = new Intent(WriteNotesActivity.this, NotesTypeActivity.class);
                 intent.putExtra("intent_data", intentData);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, SettingActivity.REQUEST_NOTES_TYPE);
                 break;
             case R.id.photo:
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
@@ -372,7 +373,7 @@ public class WriteNotesActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         dismissProgressDialog();
-                        ResultObject<String> result = (ResultObject<String>) FastJSONHelper.deserializeAny(responseBody,
+                        ResultObject<String> result = FastJSONHelper.deserializeAny(responseBody,
                                 new TypeReference<ResultObject<String>>() {
                                 });
 
@@ -507,7 +508,7 @@ public class WriteNotesActivity extends BaseActivity {
                             uploadImg(bitmaps, 2);
                         }
                     }
-                } else if (requestCode == REQUEST_SET || requestCode == 1001) {
+                } else if (requestCode == REQUEST_SET || requestCode == SettingActivity.REQUEST_NOTES_TYPE) {
                     // Null public type or tags in the returned data keep the current values.
                     IntentData intentData = (IntentData) data.getSerializableExtra("intent_data");
                     if (intentData != null) {
@@ -672,7 +673,7 @@ public class WriteNotesActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         dismissProgressDialog();
-                        NotesDetailModel result = (NotesDetailModel) FastJSONHelper.deserializeAny(responseBody,
+                        NotesDetailModel result = FastJSONHelper.deserializeAny(responseBody,
                                 new TypeReference<NotesDetailModel>() {
                                 });
                         // From here on saveNoteData skips writing, because mNotesDetail is no

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.dalmeto.common.helper.GlideHelper;
 import com.dalmeto.common.utils.log.LogUtils;
 import com.lordetia.star.note.android.R;
+import com.lordetia.star.note.android.constants.ConstantsInt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +49,7 @@ public class ImageUtil {
         StringBuilder builder = new StringBuilder();
         builder.append(url);
         builder.append("&width=");
-        builder.append(200);
+        builder.append(ConstantsInt.SMALL_IMG_WIDTH);
         builder.append("&height=");
         builder.append(200);
         builder.append("&quality=");
