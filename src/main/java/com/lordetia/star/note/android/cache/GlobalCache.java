@@ -62,10 +62,8 @@ public class GlobalCache {
         // the result null.
         if (notesDetailModel == null) {
             String userStr = aCache.getAsString(ConstantsStr.KEY_NOTES_DETAIL);
-            if (!TextUtils.isEmpty(userStr)){
-                if (!TextUtils.isEmpty(userStr)) {
-                    notesDetailModel = FastJSONHelper.deserialize(userStr, NotesDetailModel.class);
-                }
+            if (!TextUtils.isEmpty(userStr)) {
+                notesDetailModel = FastJSONHelper.deserialize(userStr, NotesDetailModel.class);
             }
         }
         return notesDetailModel;

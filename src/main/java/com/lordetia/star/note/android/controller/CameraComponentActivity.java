@@ -39,7 +39,6 @@ public class CameraComponentActivity extends BaseActivity implements TuCameraFra
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this==null ) return;
 
         if (this.getIntent() != null){
             mFlag = this.getIntent().getIntExtra("flag", 0);

@@ -35,7 +35,6 @@ public class EditMultipleComponentActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this==null) return;
 
         if (this.getIntent() != null){
             mFlag = this.getIntent().getIntExtra("flag", 0);
@@ -43,22 +42,20 @@ public class EditMultipleComponentActivity extends BaseActivity
         }
 
         // The album opens first, and the editor is chained from the album's finish callback.
-        if (this != null) {
-            this.componentHelper = new TuSdkHelperComponent(this);
+        this.componentHelper = new TuSdkHelperComponent(this);
 
-            /**
-             * 组件执行结束事件通过 delegate 返回
-             */
-            TuAlbumComponent albumComponent = TuSdkGeeV1.albumCommponent(this, new TuSdkComponent.TuSdkComponentDelegate()
+        /**
+         * 组件执行结束事件通过 delegate 返回
+         */
+        TuAlbumComponent albumComponent = TuSdkGeeV1.albumCommponent(this, new TuSdkComponent.TuSdkComponentDelegate()
+        {
+            @Override
+            public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment)
             {
-                @Override
-                public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment)
-                {
-                    openEditMultiple(result, error, lastFragment);
-                }
-            });
-            albumComponent.showComponent();
-        }
+                openEditMultiple(result, error, lastFragment);
+            }
+        });
+        albumComponent.showComponent();
     }
 
     /**

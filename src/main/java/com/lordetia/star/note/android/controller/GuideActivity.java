@@ -57,8 +57,6 @@ public class GuideActivity extends BaseActivity {
                 defaultSize
         ));
 
-        // This is the same view bound to pictureplay, looked up again by id.
-        CarouselView papv = (CarouselView) findViewById(R.id.pictureplay);
         // 引导页图片
         int[] resImglist = new int[]
                 {
@@ -69,7 +67,7 @@ public class GuideActivity extends BaseActivity {
                         R.drawable.guide1
                 };
         //装入对象
-        papv.setImageResources(resImglist);
+        pictureplay.setImageResources(resImglist);
     }
 
     @OnClick(R.id.skip)
