@@ -236,8 +236,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
-        int d;
-
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -79,7 +79,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
      * Preview is stopped before sizes change, and the finally block restarts it even if setting
      * parameters fails.
      */
-    private void setPamameters(Camera camera) {
+    private void setParameters(Camera camera) {
         try {
             stopPreview();
             parameters.setPictureFormat(ImageFormat.JPEG);
@@ -153,8 +153,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         try {
-            setPamameters(camera);
-            // Runs after setPamameters has restarted preview. With a null camera from failed init,
+            setParameters(camera);
+            // Runs after setParameters has restarted preview. With a null camera from failed init,
             // this throws and is caught.
             camera.autoFocus(autoFocusCallback);
         } catch (Exception e) {

@@ -15,11 +15,11 @@ public class ShapeFactory {
      * 获取圆角矩形且为实心带边框
      *
      * @param fillColor
-     * @param strokeWIdth
+     * @param strokeWidth
      * @param strokeColor
      * @param radius
      */
-    public GradientDrawable getStokeRoundRectangle(int fillColor, int strokeWIdth, int strokeColor, float radius) {
+    public GradientDrawable getStokeRoundRectangle(int fillColor, int strokeWidth, int strokeColor, float radius) {
         // GradientDrawable defaults to a rectangle, so only fill, corners and stroke need setting.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(fillColor);
@@ -28,8 +28,8 @@ public class ShapeFactory {
         if (radius > 0) {
             gradientDrawable.setCornerRadius(radius);
         }
-        if(strokeWIdth>0) {
-            gradientDrawable.setStroke(strokeWIdth, strokeColor);
+        if(strokeWidth>0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
         return gradientDrawable;
     }
@@ -38,7 +38,7 @@ public class ShapeFactory {
      * Direction 1 to 4 rounds left, top, right or bottom; any other value leaves all corners
      * square. Each corner takes an x and y pair, e.g. radius 8 for left gives {8,8,0,0,0,0,8,8}.
      */
-    public GradientDrawable getDirectionRoundRectangle(int fillColor, int strokeWIdth, int strokeColor, float radius, int direction) {
+    public GradientDrawable getDirectionRoundRectangle(int fillColor, int strokeWidth, int strokeColor, float radius, int direction) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(fillColor);
         // radii order: top-left, top-right, bottom-right, bottom-left
@@ -60,8 +60,8 @@ public class ShapeFactory {
                 gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
                 break;
         }
-        if(strokeWIdth>0) {
-            gradientDrawable.setStroke(strokeWIdth, strokeColor);
+        if(strokeWidth>0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
         return gradientDrawable;
     }
