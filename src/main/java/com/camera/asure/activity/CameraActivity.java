@@ -117,7 +117,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 public void run() {
                     try {
                         currBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                        currBitmap = getCropedBitmap(currBitmap);
+                        currBitmap = getCroppedBitmap(currBitmap);
                         System.gc();
                         // The cropped image is saved at quality 100 before it is scaled, so the
                         // file keeps full resolution and only the in-memory preview is
@@ -458,7 +458,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
      * Rotates portrait shots, then maps the on-screen frame onto bitmap pixels. The crop rect is
      * cached and recomputed only while any part of it is 0 or less.
      */
-    private Bitmap getCropedBitmap(Bitmap bitmap) {
+    private Bitmap getCroppedBitmap(Bitmap bitmap) {
         if (cameraView.portrait) {
             bitmap = DroidUtils.rotateBMP(90, bitmap);
         }

@@ -37,9 +37,9 @@ public class NotesTypeActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.tv_title_right)
-    TextView tvTiteRight;
+    TextView tvTitleRight;
     @BindView(R.id.btn_title_back)
-    Button btnTiteBack;
+    Button btnTitleBack;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.notes_type_list)
@@ -80,8 +80,8 @@ public class NotesTypeActivity extends BaseActivity {
         super.initView();
 
         tvTitle.setText(R.string.str_notes_type);
-        tvTiteRight.setVisibility(View.VISIBLE);
-        tvTiteRight.setText(R.string.str_complete);
+        tvTitleRight.setVisibility(View.VISIBLE);
+        tvTitleRight.setText(R.string.str_complete);
 
         // Stays empty until the server list arrives, so clicks before that have no positions to
         // look up.

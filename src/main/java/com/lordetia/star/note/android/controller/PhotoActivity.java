@@ -36,9 +36,9 @@ public class PhotoActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.tv_title_right)
-    TextView tvTiteRight;
+    TextView tvTitleRight;
     @BindView(R.id.btn_title_back)
-    Button btnTiteBack;
+    Button btnTitleBack;
     @BindView(R.id.scroll)
     ScrollView scroll;
     @BindView(R.id.tv_title)
@@ -59,7 +59,7 @@ public class PhotoActivity extends BaseActivity {
     private IPermission permission;
     String headImgPath = null;
 
-    List<String> upoloadImgs;
+    List<String> uploadImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +86,8 @@ public class PhotoActivity extends BaseActivity {
 
         tvTitle.setText(getString(R.string.str_write_notes));
 
-        tvTiteRight.setVisibility(View.VISIBLE);
-        tvTiteRight.setText(getString(R.string.str_release));
+        tvTitleRight.setVisibility(View.VISIBLE);
+        tvTitleRight.setText(getString(R.string.str_release));
 
     }
 

@@ -20,7 +20,7 @@ public class WhoCanSeeActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_title_right)
-    TextView tvTiteRight;
+    TextView tvTitleRight;
     @BindView(R.id.public_img)
     AppCompatImageButton publicImg;
     @BindView(R.id.private_img)
@@ -52,8 +52,8 @@ public class WhoCanSeeActivity extends BaseActivity {
     public void initView() {
         super.initView();
         tvTitle.setText(R.string.str_who_can_see);
-        tvTiteRight.setVisibility(View.VISIBLE);
-        tvTiteRight.setText(R.string.str_complete);
+        tvTitleRight.setVisibility(View.VISIBLE);
+        tvTitleRight.setText(R.string.str_complete);
         // Only "PUBLIC" shows the public tick. A null or any other value shows private.
         if ("PUBLIC".equals(mPublicType)) {
             publicImg.setVisibility(View.VISIBLE);

@@ -87,9 +87,9 @@ public class WriteNotesActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.btn_title_back)
-    Button btnTiteBack;
+    Button btnTitleBack;
     @BindView(R.id.tv_title_right)
-    TextView tvTiteRight;
+    TextView tvTitleRight;
     @BindView(R.id.line_top)
     View lineTop;
     @BindView(R.id.title)
@@ -200,8 +200,8 @@ public class WriteNotesActivity extends BaseActivity {
         super.initView();
 
         tvTitle.setText(getString(R.string.str_write_notes));
-        tvTiteRight.setVisibility(View.VISIBLE);
-        tvTiteRight.setText(getString(R.string.str_release));
+        tvTitleRight.setVisibility(View.VISIBLE);
+        tvTitleRight.setText(getString(R.string.str_release));
 
         screenWidth = ScreenUtils.getScreenWidth(this);// 屏幕宽度（像素）
         screenHeight = ScreenUtils.getScreenHeight(this);// 屏幕高度（像素）

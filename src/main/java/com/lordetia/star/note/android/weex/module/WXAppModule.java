@@ -192,11 +192,11 @@ public class WXAppModule extends WXModule{
             // "select_result" is used.
             if(imageCallback != null && data != null){
 
-                List<String> uploadImps = data.getStringArrayListExtra("select_result");
-                if (!ListUtils.isEmpty(uploadImps)) {
+                List<String> uploadImages = data.getStringArrayListExtra("select_result");
+                if (!ListUtils.isEmpty(uploadImages)) {
                     // The image is decoded, re-encoded as JPEG and uploaded as a one-element
                     // list.
-                    Bitmap bitmap = ImageUtils.getimages(uploadImps.get(0));
+                    Bitmap bitmap = ImageUtils.getimages(uploadImages.get(0));
                     byte[] image = ImageUtil.bitmapToJPEGBytes(bitmap);
                     uploadImg(Arrays.asList(image),imageCallback);
                 }
