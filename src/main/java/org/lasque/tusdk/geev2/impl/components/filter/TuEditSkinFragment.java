@@ -90,7 +90,7 @@ public class TuEditSkinFragment extends TuEditSkinFragmentBase {
         } else if (equalViewIds(view, getConfigCancelButton())) {
             // Cancel resets the current action's parameters, then closes through the same path as
             // complete.
-            super.onParameterConfigRest(((ParameterConfigViewInterface) getConfigView()), getCurrentAction());
+            super.onParameterConfigRest(getConfigView(), getCurrentAction());
             handleConfigCompeleteButton();
         }
     }
