@@ -47,8 +47,8 @@ public class StringUtils {
       return makeStringNotNull(oriString, "");
     }
 
-    public static String makeStringNotNull(String oriString, String defValuse){
-        return oriString != null ? oriString : defValuse;
+    public static String makeStringNotNull(String oriString, String defValue){
+        return oriString != null ? oriString : defValue;
     }
 
     /**

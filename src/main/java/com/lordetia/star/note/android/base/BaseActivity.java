@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
         return MyApplication.getSharedPreferences().getBoolean(ConstantsStr.KEY_FIRST_START, true);
     }
 
-    public void saveFirtStart() {
+    public void saveFirstStart() {
         MyApplication.getSharedPreferences().edit().putBoolean(ConstantsStr.KEY_FIRST_START, false).apply();
     }
 

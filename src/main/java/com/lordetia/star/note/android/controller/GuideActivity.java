@@ -74,9 +74,9 @@ public class GuideActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.skip:
-                // saveFirtStart runs before the next screen starts, and finish removes the guide
+                // saveFirstStart runs before the next screen starts, and finish removes the guide
                 // so Back does not return to it.
-                saveFirtStart();
+                saveFirstStart();
                 StartActivityUtil.startActivity(
                     WXIndexActivity.class,
                     GuideActivity.this);

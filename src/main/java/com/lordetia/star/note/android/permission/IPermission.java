@@ -39,7 +39,7 @@ public interface IPermission {
      * flag is the single combined result for the whole permissions array passed to
      * checkPermission.
      */
-    void onPermisssionResult(boolean flag);
+    void onPermissionResult(boolean flag);
   }
 
   void checkPermission(String[] permissions, IPermissionListener listener);

@@ -55,7 +55,7 @@ public class IPermissionImpl implements IPermission {
                             public void onNext(Boolean aBoolean) {
                                 // RxPermissions request emits true only if every permission in the
                                 // array was granted.
-                                listener.onPermisssionResult(aBoolean);
+                                listener.onPermissionResult(aBoolean);
                             }
                         });
             }

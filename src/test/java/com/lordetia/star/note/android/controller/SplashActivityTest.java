@@ -31,7 +31,7 @@ public class SplashActivityTest {
         assertEquals(GuideActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
 
-        splash.saveFirtStart();
+        splash.saveFirstStart();
         assertEquals(WXIndexActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)));
     }
 

@@ -28,7 +28,7 @@ public class IPermissionImplTest {
         new IPermissionImpl(activity).checkPermission(IPermission.ImagesPermissionArr,
                 new IPermission.IPermissionListener() {
                     @Override
-                    public void onPermisssionResult(boolean flag) {
+                    public void onPermissionResult(boolean flag) {
                         results.add(flag);
                     }
                 });
