@@ -33,20 +33,18 @@ public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
 
         // Without a context (the no-arg constructor) the failure is only logged.
         if (context != null) {
+            // A JSON object's "message" field is shown as a toast. No body, or any other body
+            // (HTML, plain text, empty), gets the network message.
+            String msg = null;
             if(responseBody != null){
                 String strResponse = new String(responseBody);
-                // A JSON object's "message" field is shown as a toast. Any other body (HTML, plain
-                // text, empty) gets the network message.
-                JSONObject errorJObject = null;
                 try {
-                    errorJObject = JSONObject.parseObject(strResponse);
+                    JSONObject errorJObject = JSONObject.parseObject(strResponse);
+                    msg = errorJObject == null ? null : errorJObject.getString("message");
                 } catch (JSONException e) {
                 }
-                String msg = errorJObject == null ? null : errorJObject.getString("message");
-                Toast.makeText(context, msg != null ? msg : "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
-            }else {
-                Toast.makeText(context, "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
             }
+            Toast.makeText(context, msg != null ? msg : "网络异常, 请稍后再试", Toast.LENGTH_SHORT).show();
         }
         LogUtils.e(error.getMessage(), error);
     }
